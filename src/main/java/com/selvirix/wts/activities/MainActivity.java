@@ -177,11 +177,6 @@ public class MainActivity extends AppCompatActivity implements DatabaseUpdateLis
 
         findViewById(R.id.database_fab).setOnClickListener(v -> startActivity(new Intent(this, WhoIsHistoryActivity.class)));
 
-        // ipAddress must be non-null, since onDeviceFound calls isEmpty and equals on it.
-        if (Utils.ipModel != null)
-            ipAddress = Utils.ipModel.getInternalIP();
-        else ipAddress = "";
-
         loadBanner();
     }
 
@@ -227,6 +222,11 @@ public class MainActivity extends AppCompatActivity implements DatabaseUpdateLis
      */
     private void attemptScan()
     {
+        // ipAddress must be non-null, since onDeviceFound calls isEmpty and equals on it.
+        if (Utils.ipModel != null)
+            ipAddress = Utils.ipModel.getInternalIP();
+        else ipAddress = "";
+
         new FindDevisesTask().execute();
         pulsator.start();
         startAnimation();

@@ -1,0 +1,54 @@
+package com.selvirix.wts;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part: Robolectric's Wi-Fi is joined to the test network that stubs/up.sh brings up,
+ * and the main looper runs while the app's background work answers.
+ */
+public class TestNetwork {
+
+    public static final String SSID = "WTS-Lab";
+    public static final int LINK_SPEED = 144;
+
+    public static void joinWifi() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiManager wifiManager = context.getSystemService(WifiManager.class);
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        shadowOf(wifiInfo).setSSID(SSID);
+        shadowOf(wifiInfo).setLinkSpeed(LINK_SPEED);
+        shadowOf(wifiManager).setConnectionInfo(wifiInfo);
+        DhcpInfo dhcpInfo = new DhcpInfo();
+        dhcpInfo.gateway = 10 | 213 << 8 | 254 << 24; // 10.213.0.254, first octet in the lowest byte
+        shadowOf(wifiManager).setDhcpInfo(dhcpInfo);
+    }
+
+    /** Runs the main looper until the condition holds; fails after 30 seconds. */
+    public static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out");
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ad service's SDK, not rebuilt: it never has an ad to show.
+package com.facebook.ads;
+
+public interface Ad {
+}
