@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import com.selvirix.wts.utils.Utils;
 
 import org.junit.Test;
@@ -37,11 +36,7 @@ public class StartApp {
         TestNetwork.runUntil(() -> context.getString(R.string.scan_finished).equals(ShadowToast.getTextOfLatestToast()));
 
         System.out.println("Wi-Fi: " + text(activity, R.id.wifi_name) + ", devices: " + text(activity, R.id.devices_counter));
-        RecyclerView rows = activity.findViewById(R.id.who_is_recycler);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 1080, 5000);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
+        for (View row : TestNetwork.rows(activity.findViewById(R.id.who_is_recycler))) {
             System.out.printf("%-14s %-18s %-32s %s%n", text(row, R.id.device_ip_text_view), text(row, R.id.device_mac_text_view),
                     text(row, R.id.device_company_name), text(row, R.id.known_text));
         }

@@ -9,11 +9,16 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -50,5 +55,15 @@ public class TestNetwork {
                 throw new AssertionError("timed out");
             Thread.sleep(20);
         }
+    }
+
+    /** The rows of a list, laid out on a screen tall enough for all of them. */
+    public static List<View> rows(RecyclerView recyclerView) {
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        recyclerView.layout(0, 0, 1080, 5000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < recyclerView.getChildCount(); i++)
+            rows.add(recyclerView.getChildAt(i));
+        return rows;
     }
 }
