@@ -48,6 +48,8 @@ public class MainActivityTest {
         app = RuntimeEnvironment.getApplication();
         dao = AppDatabase.getInstance(app).deviceModelDao();
         AppDatabase.getInstance(app).clearAllTables();
+        // only the app's own start may load it again
+        Utils.ipModel = null;
     }
 
     private MainActivity scan() throws Exception {
