@@ -1,5 +1,7 @@
 package com.selvirix.wts;
 
+import static com.selvirix.wts.TestNetwork.shown;
+import static com.selvirix.wts.TestNetwork.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +12,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
 import com.facebook.ads.AdView;
 import com.selvirix.wts.activities.MainActivity;
@@ -61,10 +61,6 @@ public class MainActivityTest {
         return activity;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static View row(MainActivity activity, String label) {
         for (View row : TestNetwork.rows(activity.findViewById(R.id.who_is_recycler)))
             if (text(row, R.id.device_ip_text_view).equals(label))
@@ -78,14 +74,6 @@ public class MainActivityTest {
             if (devices.getJSONObject(i).getString("device_ip").equals(ip))
                 return devices.getJSONObject(i);
         throw new AssertionError("not saved: " + ip);
-    }
-
-    private static <T extends Fragment> T shown(MainActivity activity, Class<T> type) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
-            if (type.isInstance(fragment))
-                return type.cast(fragment);
-        throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
     @Test

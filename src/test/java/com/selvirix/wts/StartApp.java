@@ -1,10 +1,11 @@
 package com.selvirix.wts;
 
+import static com.selvirix.wts.TestNetwork.text;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.selvirix.wts.utils.Utils;
 
@@ -35,18 +36,10 @@ public class StartApp {
         activity.findViewById(R.id.start_scan_btn).performClick();
         TestNetwork.runUntil(() -> context.getString(R.string.scan_finished).equals(ShadowToast.getTextOfLatestToast()));
 
-        System.out.println("Wi-Fi: " + text(activity, R.id.wifi_name) + ", devices: " + text(activity, R.id.devices_counter));
+        System.out.println("Wi-Fi: " + text(activity.getWindow().getDecorView(), R.id.wifi_name) + ", devices: " + text(activity.getWindow().getDecorView(), R.id.devices_counter));
         for (View row : TestNetwork.rows(activity.findViewById(R.id.who_is_recycler))) {
             System.out.printf("%-14s %-18s %-32s %s%n", text(row, R.id.device_ip_text_view), text(row, R.id.device_mac_text_view),
                     text(row, R.id.device_company_name), text(row, R.id.known_text));
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -1,17 +1,17 @@
 package com.selvirix.wts;
 
+import static com.selvirix.wts.TestNetwork.shown;
+import static com.selvirix.wts.TestNetwork.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 
 import com.selvirix.wts.activities.MainActivity;
 import com.selvirix.wts.activities.WhoIsHistoryActivity;
@@ -82,18 +82,6 @@ public class WhoIsHistoryActivityTest {
 
     private static List<View> rows(WhoIsHistoryActivity activity) {
         return TestNetwork.rows(activity.findViewById(R.id.discovery_history_recycler));
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Fragment> T shown(WhoIsHistoryActivity activity, Class<T> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
-            if (type.isInstance(fragment))
-                return type.cast(fragment);
-        throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
     @Test
