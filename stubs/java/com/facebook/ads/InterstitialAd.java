@@ -19,4 +19,8 @@ public class InterstitialAd implements Ad {
 
     public void show() {
     }
+
+    public void destroy() {
+        adListener = null;
+    }
 }

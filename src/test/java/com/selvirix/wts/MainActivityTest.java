@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.android.volley.Request;
 import com.facebook.ads.AdView;
 import com.selvirix.wts.activities.MainActivity;
 import com.selvirix.wts.db.AppDatabase;
@@ -23,6 +24,7 @@ import com.selvirix.wts.dialog.DeviceDetailsDialog;
 import com.selvirix.wts.dialog.DevieBlockDialog;
 import com.selvirix.wts.model.DeviceTestModel;
 import com.selvirix.wts.utils.Utils;
+import com.selvirix.wts.volley.VolleyRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,8 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 /** Start, scan, device rows, details and block, on the test network that stubs/up.sh brings up. */
@@ -42,6 +47,7 @@ public class MainActivityTest {
 
     private Application app;
     private DeviceModelDao dao;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() {
@@ -52,13 +58,22 @@ public class MainActivityTest {
         Utils.ipModel = null;
     }
 
-    private MainActivity scan() throws Exception {
+    private MainActivity start() throws Exception {
         TestNetwork.joinWifi();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         TestNetwork.runUntil(() -> Utils.ipModel != null);
+        return controller.get();
+    }
+
+    private MainActivity scan() throws Exception {
+        MainActivity activity = start();
         activity.findViewById(R.id.start_scan_btn).performClick();
         TestNetwork.runUntil(() -> app.getString(R.string.scan_finished).equals(ShadowToast.getTextOfLatestToast()));
         return activity;
+    }
+
+    private static void wlanAddress(String command) throws Exception {
+        new ProcessBuilder("ip", "addr", command, "10.213.0.1/24", "dev", "wlan0").inheritIO().start().waitFor();
     }
 
     private static View row(MainActivity activity, String label) {
@@ -116,6 +131,40 @@ public class MainActivityTest {
     }
 
     @Test
+    public void answersThatComeAfterTheSearchEndsAreSaved() throws Exception {
+        MainActivity activity = start();
+        // a slow network: Volley's four network threads wait on a server that never answers (its
+        // timeout and one retry; one address each, as Volley holds back a request for an address in
+        // flight), so the device-info requests are still pending when the search ends
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            for (int i = 0; i < 4; i++)
+                new VolleyRequest(app, Request.Method.GET, "http://127.0.0.1:" + silent.getLocalPort() + "/" + i, null, s -> {}, e -> {});
+            activity.findViewById(R.id.start_scan_btn).performClick();
+            TestNetwork.runUntil(() -> app.getString(R.string.scan_finished).equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(5, dao.getLastInserted().getDeviceCounter());
+        assertEquals(5, new JSONArray(dao.getLastInserted().getDeviceList()).length());
+    }
+
+    @Test
+    public void aSearchThatCannotStartEndsAndRefreshScansAgain() throws Exception {
+        MainActivity activity = scan();
+        // Wi-Fi has dropped: wlan0 has no address
+        wlanAddress("del");
+        try {
+            activity.findViewById(R.id.refresh_fab).performClick();
+            TestNetwork.runUntil(() -> app.getString(R.string.no_wifi_connection).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            wlanAddress("add");
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_ripplepulse).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.database_fab).getVisibility());
+        assertEquals(1, dao.getAllTests().size());
+        activity.findViewById(R.id.refresh_fab).performClick();
+        TestNetwork.runUntil(() -> dao.getAllTests().size() == 2);
+    }
+
+    @Test
     public void togglingAHostSavesItButARouterOnlyExplains() throws Exception {
         MainActivity activity = scan();
         row(activity, "10.213.0.2").findViewById(R.id.btn_known).performClick();
@@ -145,6 +194,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aRowTappedBeforeTheFirstScanIsSavedOpensItsDevice() throws Exception {
+        MainActivity activity = start();
+        activity.findViewById(R.id.start_scan_btn).performClick();
+        TestNetwork.runUntil(() -> !TestNetwork.rows(activity.findViewById(R.id.who_is_recycler)).isEmpty());
+        View row = TestNetwork.rows(activity.findViewById(R.id.who_is_recycler)).get(0);
+        row.performClick();
+        assertEquals(text(row, R.id.device_mac_text_view), text(shown(activity, DeviceDetailsDialog.class).requireView(), R.id.device_mac_text_view));
+        assertTrue(dao.getAllTests().isEmpty());
+        TestNetwork.runUntil(() -> dao.getAllTests().size() == 1);
+    }
+
+    @Test
     public void blockCopiesTheMacAndOpensTheGateway() throws Exception {
         MainActivity activity = scan();
         row(activity, "10.213.0.3").performClick();
@@ -163,5 +224,22 @@ public class MainActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://10.213.0.254", intent.getDataString());
+    }
+
+    @Test
+    public void detailsAndBlockComeBackWhenTheScreenIsRecreated() throws Exception {
+        MainActivity activity = scan();
+        row(activity, "10.213.0.3").performClick();
+        shown(activity, DeviceDetailsDialog.class).requireView().findViewById(R.id.btn_block).performClick();
+        shown(activity, DevieBlockDialog.class);
+
+        activity = controller.recreate().get();
+        View details = shown(activity, DeviceDetailsDialog.class).requireView();
+        assertEquals("60:8b:0e:13:00:03", text(details, R.id.device_mac_text_view));
+        assertEquals(TestNetwork.SSID, text(details, R.id.wifi_ssid_text_view));
+        View block = shown(activity, DevieBlockDialog.class).requireView();
+        assertEquals("60:8b:0e:13:00:03", text(block, R.id.mac_text_view));
+        block.findViewById(R.id.gateway_ip).performClick();
+        assertEquals("http://10.213.0.254", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.Locale;
 
 /** The public helpers in Utils, and the public-IP data they load. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,13 @@ public class UtilsTest {
 
         assertEquals(2.0f, Utils.getMbps(new BigDecimal(262144)), 0);
         assertEquals(0.01f, Utils.getMbps(new BigDecimal(1000)), 0);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(1234.5f, Utils.getMbps(new BigDecimal(131072L * 1234 + 65536)), 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals("60.00", Utils.getPercentage(Arrays.asList(5.0, 5.0, 5.0, 6.0, 7.0), false));
         assertEquals("20.00", Utils.getPercentage(Arrays.asList(5.0, 5.0, 5.0, 6.0, 7.0), true));
         assertEquals("2", Utils.rateFormat(2048, 0));

@@ -3,6 +3,7 @@ package com.selvirix.wts;
 import static com.selvirix.wts.TestNetwork.shown;
 import static com.selvirix.wts.TestNetwork.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -40,6 +42,7 @@ public class WhoIsHistoryActivityTest {
 
     private Application app;
     private DeviceModelDao dao;
+    private ActivityController<WhoIsHistoryActivity> controller;
 
     @Before
     public void setUp() {
@@ -77,7 +80,8 @@ public class WhoIsHistoryActivityTest {
         main.findViewById(R.id.database_fab).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(WhoIsHistoryActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(WhoIsHistoryActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(WhoIsHistoryActivity.class, intent).setup();
+        return controller.get();
     }
 
     private static List<View> rows(WhoIsHistoryActivity activity) {
@@ -157,5 +161,29 @@ public class WhoIsHistoryActivityTest {
         assertEquals("A", dao.getAllTests().get(0).getSsid());
         assertEquals(1, rows(activity).size());
         assertEquals(View.GONE, deleteButton.getVisibility());
+    }
+
+    @Test
+    public void anOpenScanComesBackWhenTheScreenIsRecreatedAndTheDeleteQuestionCloses() throws Exception {
+        save("Home", device("10.213.0.2", false));
+        WhoIsHistoryActivity activity = open();
+        rows(activity).get(0).performClick();
+        shown(activity, WhoIsDevicesDialog.class);
+
+        activity = controller.recreate().get();
+        WhoIsDevicesDialog scan = shown(activity, WhoIsDevicesDialog.class);
+        View device = TestNetwork.rows(scan.requireView().findViewById(R.id.devices_recycler_view)).get(0);
+        assertEquals("10.213.0.2", text(device, R.id.device_ip_text_view));
+        device.findViewById(R.id.btn_known).performClick();
+        assertEquals("true", new JSONArray(dao.getLastInserted().getDeviceList()).getJSONObject(0).getString("device_is_known"));
+        scan.dismiss();
+
+        rows(activity).get(0).performLongClick();
+        activity.findViewById(R.id.delete_btn).performClick();
+        shown(activity, DeviceTestDeleteDialog.class);
+        // the selection it was to delete is gone with the old screen
+        WhoIsHistoryActivity recreated = controller.recreate().get();
+        assertThrows(AssertionError.class, () -> shown(recreated, DeviceTestDeleteDialog.class));
+        assertEquals(1, dao.getAllTests().size());
     }
 }

@@ -72,6 +72,7 @@ public class MainActivity extends AppCompatActivity implements DatabaseUpdateLis
     private PulsatorLayout pulsator;
     private AdView adView;
     private int counter;
+    private int foundCounter;
 
     private Toolbar toolbar;
     private RipplePulseLayout mRipplePulseLayout;
@@ -291,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements DatabaseUpdateLis
                         if (device.ip != null)
                             deviceModel.setDeviceIP(device.ip.isEmpty() ? getString(R.string.not_found) : device.ip);
                         else
-                            deviceModel.setDeviceIP((ipAddress.isEmpty() ? ipAddress : getString(R.string.not_found)));
+                            deviceModel.setDeviceIP((ipAddress.isEmpty() ? getString(R.string.not_found) : ipAddress));
 
 
                         if (device.mac != null)
@@ -334,15 +335,31 @@ public class MainActivity extends AppCompatActivity implements DatabaseUpdateLis
                     public void onFinished(ArrayList<Device> devicesFound)
                     {
                         // Called when the search ends, which may be before every device-info
-                        // request has answered, so late responses add devices after the scan is
-                        // saved.
-                        startFinishProcess();
+                        // request has answered; the scan is then finished by the last answer.
+                        runOnUiThread(() ->
+                        {
+                            foundCounter = devicesFound.size();
+                            isFinished = true;
+                            if (counter == foundCounter)
+                                startFinishProcess();
+                        });
                     }
                 });
             }
             catch (Exception e)
             {
                 e.printStackTrace();
+                // The search could not start, e.g. Wi-Fi has no address: the scan ends unsaved so
+                // that refresh works again.
+                runOnUiThread(() ->
+                {
+                    findViewById(R.id.progress_linear).setVisibility(View.GONE);
+                    findViewById(R.id.database_fab).setVisibility(View.VISIBLE);
+                    pulsator.stop();
+                    isScanStarted = false;
+                    stopAnimation();
+                    Toast.makeText(MainActivity.this, getString(R.string.no_wifi_connection), Toast.LENGTH_LONG).show();
+                });
             }
             return null;
         }
@@ -350,8 +367,7 @@ public class MainActivity extends AppCompatActivity implements DatabaseUpdateLis
 
     private void saveToDatabase()
     {
-        // A new history row is created for every finished scan; its list holds whatever devices
-        // had answered by then.
+        // A new history row is created for every finished scan; its list holds every device found.
         deviceTestModel = new DeviceTestModel();
         Calendar calendar = Calendar.getInstance();
         String format = "EEEE, MMMM d, yyyy, h:mm a";
@@ -388,8 +404,8 @@ public class MainActivity extends AppCompatActivity implements DatabaseUpdateLis
         map.put("oui", oui);
         new VolleyRequest(this, Request.Method.POST, "https://device-info.example/MacJsonController/getDeviceInfo", map, s ->
         {
-            // counter counts responses only; startFinishProcess resets it to 0 and nothing here
-            // reads it.
+            // counter counts responses; incrementCounter finishes the scan when the last one is in,
+            // and startFinishProcess resets it to 0.
             counter = counter + 1;
             try
             {
@@ -476,7 +492,12 @@ public class MainActivity extends AppCompatActivity implements DatabaseUpdateLis
     {
         try
         {
-            runOnUiThread(() -> deviceCounter.setText(String.valueOf(deviceModelArrayList.size())));
+            runOnUiThread(() ->
+            {
+                deviceCounter.setText(String.valueOf(deviceModelArrayList.size()));
+                if (isFinished && counter == foundCounter)
+                    startFinishProcess();
+            });
         }
         catch (Exception e)
         {

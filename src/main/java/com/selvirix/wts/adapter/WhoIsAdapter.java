@@ -90,7 +90,7 @@ public class WhoIsAdapter extends RecyclerView.Adapter {
             } else if (deviceModel.getDeviceCompany().toLowerCase().contains("huawei")) {
                 whoIsViewHolder.deviceIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_action_huawei_icon));
 
-            } else if (deviceModel.getDeviceCompany().toLowerCase().contains("one")) {
+            } else if (deviceModel.getDeviceCompany().toLowerCase().contains("oneplus")) {
                 whoIsViewHolder.deviceIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_action_one_plus_icon));
 
             } else if (deviceModel.getDeviceCompany().toLowerCase().contains("hp ")) {

@@ -47,12 +47,18 @@ public class DeviceDetailsDialog extends DialogFragment {
     private InterstitialAd interstitialAd;
 
     /**
-     * The models are held only in fields, so they are not restored if the system recreates the
-     * fragment.
+     * Used when the system recreates the fragment; the models then come back from the arguments.
      */
+    public DeviceDetailsDialog() {
+    }
+
     public DeviceDetailsDialog(DeviceModel deviceModel, DeviceTestModel deviceTestModel) {
         this.deviceModel = deviceModel;
         this.deviceTestModel = deviceTestModel;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("device", deviceModel);
+        arguments.putSerializable("scan", deviceTestModel);
+        setArguments(arguments);
     }
 
     @Override
@@ -66,6 +72,8 @@ public class DeviceDetailsDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        deviceModel = (DeviceModel) requireArguments().getSerializable("device");
+        deviceTestModel = (DeviceTestModel) requireArguments().getSerializable("scan");
         // An interstitial is loaded only while no ad has been dismissed in this process; the
         // counter never reaches MAX_ADS_COUNTER here.
         if (Constants.adCounter == 0) {
@@ -99,9 +107,12 @@ public class DeviceDetailsDialog extends DialogFragment {
         pingTextView.setText(deviceModel.getTime());
         madeInTextView.setText(deviceModel.getDeviceManufactureCountry());
 
-        wifiSsidTextView.setText(deviceTestModel.getSsid());
-        linkSpeedTextView.setText(deviceTestModel.getLinkSpeed());
-        ispTextView.setText(deviceTestModel.getIsp());
+        // A device tapped before the first scan is saved has no scan details yet.
+        if (deviceTestModel != null) {
+            wifiSsidTextView.setText(deviceTestModel.getSsid());
+            linkSpeedTextView.setText(deviceTestModel.getLinkSpeed());
+            ispTextView.setText(deviceTestModel.getIsp());
+        }
 
         view.findViewById(R.id.btn_block).setOnClickListener(v -> {
             // The gateway comes from the shared Utils field at click time, not from the scan
@@ -110,6 +121,14 @@ public class DeviceDetailsDialog extends DialogFragment {
             devieBlockDialog.show(getFragmentManager(), "");
         });
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // The ad and its listener go with the dialog, so an ad that loads later is not shown.
+        if (interstitialAd != null)
+            interstitialAd.destroy();
+        super.onDestroy();
     }
 
     private void setToolbar() {

@@ -23,6 +23,12 @@ public class DeviceTestDeleteDialog extends DialogFragment {
     private AppCompatTextView deleteMessageTextView;
 
 
+    /**
+     * Used when the system recreates the fragment; the selection it was to delete is then gone.
+     */
+    public DeviceTestDeleteDialog() {
+    }
+
     public DeviceTestDeleteDialog(WhoIsHistoryAdapter whoIsHistoryAdapter) {
         this.whoIsHistoryAdapter = whoIsHistoryAdapter;
     }
@@ -42,6 +48,11 @@ public class DeviceTestDeleteDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Recreated by the system, the dialog has nothing left to delete.
+        if (whoIsHistoryAdapter == null) {
+            dismiss();
+            return;
+        }
 
         deleteMessageTextView = view.findViewById(R.id.delete_message);
 

@@ -33,14 +33,27 @@ public class DevieBlockDialog extends DialogFragment {
     private DeviceModel deviceModel;
     private String gatewayIp;
 
+    /**
+     * Used when the system recreates the fragment; the device and gateway then come back from the
+     * arguments.
+     */
+    public DevieBlockDialog() {
+    }
+
     public DevieBlockDialog(DeviceModel deviceModel, String gatewayIp) {
         this.deviceModel = deviceModel;
         this.gatewayIp = gatewayIp;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("device", deviceModel);
+        arguments.putString("gateway", gatewayIp);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        deviceModel = (DeviceModel) requireArguments().getSerializable("device");
+        gatewayIp = requireArguments().getString("gateway");
         setStyle(DialogFragment.STYLE_NORMAL, R.style.FullScreenDialogStyle);
     }
 

@@ -45,16 +45,22 @@ public class WhoIsDevicesDialog extends DialogFragment implements DatabaseUpdate
     private DeviceTestModel deviceTestModel;
 
     /**
-     * The scan is held only in a field, so a system-recreated instance through the no-arg path
-     * would not have it.
+     * Used when the system recreates the fragment; the scan then comes back from the arguments.
      */
+    public WhoIsDevicesDialog() {
+    }
+
     public WhoIsDevicesDialog(DeviceTestModel deviceTestModel) {
         this.deviceTestModel = deviceTestModel;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("scan", deviceTestModel);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        deviceTestModel = (DeviceTestModel) requireArguments().getSerializable("scan");
         setStyle(DialogFragment.STYLE_NORMAL, R.style.FullScreenDialogStyle);
     }
 

@@ -1,10 +1,12 @@
 package com.selvirix.wts.model;
 
+import java.io.Serializable;
+
 /**
  * One device found in a scan; fillArrayList fills it from JSON keys such as "device_ip" and
  * "device_mac", and the list is turned back to JSON for storage.
  */
-public class DeviceModel {
+public class DeviceModel implements Serializable {
     /**
      * Not set when parsing a scan's device list, so it keeps the default 0 there.
      */

@@ -4,12 +4,14 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
+import java.io.Serializable;
+
 /**
  * One saved scan; deviceList holds the scan's devices as the JSON that Utils.getJsonStringFromList
  * makes.
  */
 @Entity
-public class DeviceTestModel {
+public class DeviceTestModel implements Serializable {
     @PrimaryKey(autoGenerate = true)
     private int id;
     @ColumnInfo(name = "device_list")

@@ -59,12 +59,12 @@ public class Utils {
         // Dividing by 1024 and then by 128 divides by 131072 (1024*128), so 131072 bits per second
         // comes out as 1.0. Example: 262144 gives 2.0.
         float speed = (bits.floatValue() / 1024) / 128;
-        NumberFormat formatter = NumberFormat.getNumberInstance();
+        NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US);
         formatter.setMaximumFractionDigits(2);
+        formatter.setGroupingUsed(false);
         String formatter_string = formatter.format(speed);
-        // The value is rounded to at most two decimals by formatting and then parsing it back. In
-        // a locale whose decimal separator is a comma, or where grouping separators appear (e.g.
-        // "1,234.5"), Float.valueOf fails and 0 is returned.
+        // The value is rounded to at most two decimals by formatting and then parsing it back, in
+        // the form that Float.valueOf reads whatever the phone's locale.
         speed = 0;
         try {
             speed = Float.valueOf(formatter_string);
@@ -92,11 +92,7 @@ public class Utils {
         LocationManager locationManager = (LocationManager) mContext
                 .getSystemService(Context.LOCATION_SERVICE);
         boolean isGpsValue = false;
-        // Below API 24, GPS is reported as enabled without querying the LocationManager.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            isGpsValue = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);// getting GPS status
-        } else
-            isGpsValue = true;
+        isGpsValue = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);// getting GPS status
 
         return isGpsValue;
     }
@@ -488,12 +484,14 @@ public class Utils {
     }
 
     /**
-     * The 2.4 GHz band uses a 5 MHz spacing from 2412 (channel 1), so 2437 gives 6. Note that 2484
-     * gives 15 by this formula. The 5 GHz band is counted from 5170 as channel 34, so 5180 gives
+     * The 2.4 GHz band uses a 5 MHz spacing from 2412 (channel 1), so 2437 gives 6; 2484 is
+     * channel 14. The 5 GHz band is counted from 5170 as channel 34, so 5180 gives
      * 36. Anything else gives -1.
      */
     public static int convertFrequencyToChannel(int freq) {
-        if (freq >= 2412 && freq <= 2484) {
+        if (freq == 2484) {
+            return 14;
+        } else if (freq >= 2412 && freq <= 2484) {
             return (freq - 2412) / 5 + 1;
         } else if (freq >= 5170 && freq <= 5825) {
             return (freq - 5170) / 5 + 34;
