@@ -177,6 +177,15 @@ public class MainActivityTest {
         assertEquals("Known", text(row(activity, "Router"), R.id.known_text));
         assertEquals(before, dao.getLastInserted().getDeviceList());
         assertEquals("true", savedDevice("10.213.0.254").getString("device_is_known"));
+
+        // a toggle during the next scan is saved with that scan, and the one before keeps its list
+        activity.findViewById(R.id.refresh_fab).performClick();
+        TestNetwork.runUntil(() -> TestNetwork.rows(activity.findViewById(R.id.who_is_recycler)).stream()
+                .anyMatch(row -> text(row, R.id.device_ip_text_view).equals("10.213.0.3")));
+        row(activity, "10.213.0.3").findViewById(R.id.btn_known).performClick();
+        assertEquals(before, dao.getLastInserted().getDeviceList());
+        TestNetwork.runUntil(() -> dao.getAllTests().size() == 2);
+        assertEquals("true", savedDevice("10.213.0.3").getString("device_is_known"));
     }
 
     @Test

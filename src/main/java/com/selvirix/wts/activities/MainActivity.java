@@ -255,7 +255,9 @@ public class MainActivity extends AppCompatActivity implements DatabaseUpdateLis
     @Override
     public void onUpdate()
     {
-        if (deviceTestModel != null)
+        // During a scan the last saved row is an earlier scan; a toggle then goes with the new
+        // scan when it is saved.
+        if (deviceTestModel != null && !isScanStarted)
         {
             DeviceTestModel lastInserted = deviceModelDao.getLastInserted();
             lastInserted.setDeviceList(Utils.getJsonStringFromList(deviceModelArrayList));
