@@ -137,10 +137,9 @@ public class MainActivity extends AppCompatActivity implements DatabaseUpdateLis
         // ssid stays null when Wi-Fi is not connected, so the label is then set to null.
         wifiName.setText(ssid);
 
-        // The gateway int is turned into a string and parsed back before conversion; sGateway is
-        // also copied to Utils.gateWay for use elsewhere.
+        // sGateway is also copied to Utils.gateWay for use elsewhere.
         if (dhcpInfo != null)
-            Utils.gateWay = sGateway = intToIp(Integer.valueOf(sGateway = String.valueOf(dhcpInfo.gateway)));
+            Utils.gateWay = sGateway = intToIp(dhcpInfo.gateway);
         else sGateway = "";
 
         whoIsRecyclerView = findViewById(R.id.who_is_recycler);
