@@ -61,7 +61,7 @@ import pl.bclogic.pulsator4droid.library.PulsatorLayout;
 public class MainActivity extends AppCompatActivity implements DatabaseUpdateListener
 {
     private RecyclerView whoIsRecyclerView;
-    private LinearLayoutManager linearLayout;
+    private LinearLayoutManager linearLayoutManager;
     private ArrayList<DeviceModel> deviceModelArrayList;
 
     private WhoIsAdapter whoIsAdapter;
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements DatabaseUpdateLis
     private WifiManager wifiManager;
     private WifiInfo wifiInfo;
     private String sGateway;
-    private String macAdrress;
+    private String macAddress;
     private String ssid;
     private String ipAddress;
     private static final String TAG = "WhoIsActivity";
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements DatabaseUpdateLis
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         dhcpInfo = wifiManager.getDhcpInfo();
         deviceModelDao = AppDatabase.getInstance(this).deviceModelDao();
-        macAdrress = Utils.getMacAddr();
+        macAddress = Utils.getMacAddr();
 
         if (Connectivity.isConnectedWifi(this))
         {
@@ -143,14 +143,14 @@ public class MainActivity extends AppCompatActivity implements DatabaseUpdateLis
         else sGateway = "";
 
         whoIsRecyclerView = findViewById(R.id.who_is_recycler);
-        linearLayout = new LinearLayoutManager(this);
+        linearLayoutManager = new LinearLayoutManager(this);
 
         deviceModelArrayList = new ArrayList<>();
         // deviceTestModel is still null here; the adapter receives the real one later through
         // setDeviceTestModel after a scan is saved.
         whoIsAdapter = new WhoIsAdapter(deviceModelArrayList, this, getSupportFragmentManager(), this, deviceTestModel);
 
-        whoIsRecyclerView.setLayoutManager(linearLayout);
+        whoIsRecyclerView.setLayoutManager(linearLayoutManager);
         whoIsRecyclerView.setAdapter(whoIsAdapter);
 
         // The start button checks Wi-Fi again at click time, because the connection may have
@@ -297,9 +297,9 @@ public class MainActivity extends AppCompatActivity implements DatabaseUpdateLis
 
 
                         if (device.mac != null)
-                            deviceModel.setDeviceMAC(device.mac.isEmpty() ? macAdrress.isEmpty() ? getString(R.string.not_found) : macAdrress : device.mac);
+                            deviceModel.setDeviceMAC(device.mac.isEmpty() ? macAddress.isEmpty() ? getString(R.string.not_found) : macAddress : device.mac);
                         else
-                            deviceModel.setDeviceMAC(macAdrress.isEmpty() ? getString(R.string.not_found) : macAdrress);
+                            deviceModel.setDeviceMAC(macAddress.isEmpty() ? getString(R.string.not_found) : macAddress);
 
 
                         if (device.hostname != null)
@@ -381,8 +381,8 @@ public class MainActivity extends AppCompatActivity implements DatabaseUpdateLis
 
         deviceTestModel.setDeviceList(deviceList);
         deviceTestModel.setTime(time);
-        String lspeed = Utils.ipModel != null && Utils.ipModel.getIsp() != null ? Utils.ipModel.getIsp() : "";
-        deviceTestModel.setIsp(lspeed);
+        String isp = Utils.ipModel != null && Utils.ipModel.getIsp() != null ? Utils.ipModel.getIsp() : "";
+        deviceTestModel.setIsp(isp);
 
         deviceTestModel.setLinkSpeed(wifiInfo != null ? String.valueOf(wifiInfo.getLinkSpeed()) : "");
         deviceTestModel.setDeviceCounter(deviceModelArrayList.size());
