@@ -32,6 +32,7 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.gauravbhola.ripplepulsebackground.RipplePulseLayout;
 import com.selvirix.wts.R;
 import com.selvirix.wts.adapter.WhoIsAdapter;
+import com.selvirix.wts.constants.Constants;
 import com.selvirix.wts.db.AppDatabase;
 import com.selvirix.wts.db.DeviceModelDao;
 import com.selvirix.wts.inter.DatabaseUpdateListener;
@@ -401,7 +402,7 @@ public class MainActivity extends AppCompatActivity implements DatabaseUpdateLis
     {
         Map<String, String> map = new HashMap<>();
         String oui = getOui(model);
-        map.put("api", "YOUR_API_KEY");
+        map.put("api", Constants.API_KEY);
         map.put("oui", oui);
         new VolleyRequest(this, Request.Method.POST, "https://device-info.example/MacJsonController/getDeviceInfo", map, s ->
         {
