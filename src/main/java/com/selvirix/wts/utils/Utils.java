@@ -550,11 +550,11 @@ public class Utils {
         SharedPreferences globalSettings;
         globalSettings = PreferenceManager.getDefaultSharedPreferences(activity);
         globalSettings.edit();
-        globalSettings.getString("enableWifiOnEnter", "");
+        globalSettings.getString(Constants.ENABLE_WIFI, "");
         boolean canEnableWifi = false;
         // A missing or empty preference means enabled. Otherwise, only "1" enables it.
-        if (!globalSettings.getString("enableWifiOnEnter", "").isEmpty())
-            canEnableWifi = globalSettings.getString("enableWifiOnEnter", "").equals("1");
+        if (!globalSettings.getString(Constants.ENABLE_WIFI, "").isEmpty())
+            canEnableWifi = globalSettings.getString(Constants.ENABLE_WIFI, "").equals(Constants.YES);
         else
             canEnableWifi = true;
 
@@ -593,9 +593,9 @@ public class Utils {
         boolean canProceed = false;
         SharedPreferences globalSettings;
         globalSettings = PreferenceManager.getDefaultSharedPreferences(activity);
-        globalSettings.getString("privacyPolicyPref", "");
+        globalSettings.getString(Constants.PRIVACY_POLICY_PREF, "");
         // Any non-empty value counts as accepted, whatever its content.
-        if (!globalSettings.getString("privacyPolicyPref", "").isEmpty())
+        if (!globalSettings.getString(Constants.PRIVACY_POLICY_PREF, "").isEmpty())
             canProceed = true;
         return canProceed;
     }
@@ -604,8 +604,8 @@ public class Utils {
         boolean canProceed = false;
         SharedPreferences globalSettings;
         globalSettings = PreferenceManager.getDefaultSharedPreferences(activity);
-        globalSettings.getString("ratePref", "");
-        if (!globalSettings.getString("ratePref", "").isEmpty())
+        globalSettings.getString(Constants.RATE_PREF, "");
+        if (!globalSettings.getString(Constants.RATE_PREF, "").isEmpty())
             canProceed = true;
         return canProceed;
     }
@@ -614,9 +614,9 @@ public class Utils {
         boolean canShowAds = true;
         SharedPreferences globalSettings;
         globalSettings = PreferenceManager.getDefaultSharedPreferences(activity);
-        globalSettings.getString("canShowAds", "");
+        globalSettings.getString(Constants.CAN_SHOW_ADS, "");
         // Ads are shown unless the preference holds a non-empty value.
-        if (!globalSettings.getString("canShowAds", "").isEmpty())
+        if (!globalSettings.getString(Constants.CAN_SHOW_ADS, "").isEmpty())
             canShowAds = false;
         return canShowAds;
     }
@@ -625,7 +625,7 @@ public class Utils {
     public static int getThemeNumber(Activity activity) {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
         int themeTypeValue = 0;
-        themeTypeValue = sharedPref.getInt("themesPref", 0);
+        themeTypeValue = sharedPref.getInt(Constants.THEMES_PREF, 0);
         // Only 0 maps to theme 0. Every other stored value maps to 1.
         if (themeTypeValue == 0)
             return 0;
