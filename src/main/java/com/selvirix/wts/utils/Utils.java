@@ -65,7 +65,6 @@ public class Utils {
         String formatter_string = formatter.format(speed);
         // The value is rounded to at most two decimals by formatting and then parsing it back, in
         // the form that Float.valueOf reads whatever the phone's locale.
-        speed = 0;
         try {
             speed = Float.valueOf(formatter_string);
         } catch (Exception e) {
@@ -91,20 +90,16 @@ public class Utils {
     public static boolean checkGps(Context mContext) {
         LocationManager locationManager = (LocationManager) mContext
                 .getSystemService(Context.LOCATION_SERVICE);
-        boolean isGpsValue = false;
-        isGpsValue = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);// getting GPS status
-
-        return isGpsValue;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);// getting GPS status
     }
 
 
     public static void loadIpAllData(Context mContext) {
-        VolleyRequest volleyRequest = new VolleyRequest(mContext, Request.Method.GET, "https://wtfismyip.com/json", null,
+        new VolleyRequest(mContext, Request.Method.GET, "https://wtfismyip.com/json", null,
                 responseJson -> {
                     // Runs in the response callback, so ipModel stays null or stale until a
                     // response arrives. A failed request only prints the stack trace.
                     String internalIp = Utils.getIPAddress(true);
-                    ipModel = new IpModel();
                     ipModel = JsonParser.parseJsonIpModel(responseJson);
                     ipModel.setInternalIP(internalIp);
                 }, Throwable::printStackTrace);
@@ -186,11 +181,11 @@ public class Utils {
         for (double val : signalList) {
             // Readings are bucketed by value rounded to the nearest integer, and the string form
             // of that integer is used as the map key.
-            String docId = String.valueOf((int) Math.round(val));
-            if (counterMap.containsKey(docId))
-                counterMap.put(docId, counterMap.get(docId) + 1);
+            String roundedValue = String.valueOf((int) Math.round(val));
+            if (counterMap.containsKey(roundedValue))
+                counterMap.put(roundedValue, counterMap.get(roundedValue) + 1);
             else
-                counterMap.put(docId, 1);
+                counterMap.put(roundedValue, 1);
         }
         for (Map.Entry<String, Integer> entry : counterMap.entrySet())
             myList.add(entry.getValue());
@@ -312,7 +307,7 @@ public class Utils {
 
 
         if (uploadStatus == SPEED_STATUSES.VERY_POOR)
-            totalRating = (float) (totalRating + 0.25);
+            totalRating = totalRating + 0.25f;
         else if (uploadStatus == SPEED_STATUSES.POOR)
             totalRating = totalRating + 0.50f;
         else if (uploadStatus == SPEED_STATUSES.GOOD)
@@ -378,7 +373,7 @@ public class Utils {
 
     public enum APP_STATES {SCAN, SPEED_TEST, WHO_IS_ON_MY_WIFI, SETTINGS}
 
-    public static enum SPEED_STATUSES {VERY_POOR, POOR, GOOD, VERY_GOOD, BEST;}
+    public enum SPEED_STATUSES {VERY_POOR, POOR, GOOD, VERY_GOOD, BEST;}
 
     /**
      * Thresholds are in the same unit as the parsed string. Boundaries are upper-inclusive: 1 is
@@ -406,18 +401,18 @@ public class Utils {
      * Uses the same bands as the download rating, including the fallback to GOOD for zero,
      * negative or NaN input.
      */
-    private static SPEED_STATUSES getUploadRating(float Upload) {
+    private static SPEED_STATUSES getUploadRating(float upload) {
         SPEED_STATUSES uploadStatus;
 
-        if (Upload > 0 && Upload <= 1)
+        if (upload > 0 && upload <= 1)
             uploadStatus = SPEED_STATUSES.VERY_POOR;
-        else if (Upload > 1 && Upload <= 3)
+        else if (upload > 1 && upload <= 3)
             uploadStatus = SPEED_STATUSES.POOR;
-        else if (Upload > 3 && Upload <= 7)
+        else if (upload > 3 && upload <= 7)
             uploadStatus = SPEED_STATUSES.GOOD;
-        else if (Upload > 7 && Upload <= 14)
+        else if (upload > 7 && upload <= 14)
             uploadStatus = SPEED_STATUSES.VERY_GOOD;
-        else if (Upload > 14)
+        else if (upload > 14)
             uploadStatus = SPEED_STATUSES.BEST;
         else uploadStatus = SPEED_STATUSES.GOOD;
         return uploadStatus;
@@ -511,7 +506,6 @@ public class Utils {
         // rounding to two decimals is done by df, which follows the default locale.
         if (resultString.contains(","))
             resultString = resultString.replace(",", ".");
-        Double.parseDouble(resultString);
         return df.format(Double.parseDouble(resultString));
     }
 
@@ -542,15 +536,11 @@ public class Utils {
 
     public static boolean checkSecuritySetting(Activity activity) {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
-        Boolean canShow = sharedPref.getBoolean(Constants.CAN_SHOW_SECURITY, false);
-        return canShow;
+        return sharedPref.getBoolean(Constants.CAN_SHOW_SECURITY, false);
     }
 
     public static boolean checkWifiEnableSettings(Activity activity) {
-        SharedPreferences globalSettings;
-        globalSettings = PreferenceManager.getDefaultSharedPreferences(activity);
-        globalSettings.edit();
-        globalSettings.getString(Constants.ENABLE_WIFI, "");
+        SharedPreferences globalSettings = PreferenceManager.getDefaultSharedPreferences(activity);
         boolean canEnableWifi = false;
         // A missing or empty preference means enabled. Otherwise, only "1" enables it.
         if (!globalSettings.getString(Constants.ENABLE_WIFI, "").isEmpty())
@@ -574,7 +564,7 @@ public class Utils {
         } else {
             float inputRange = (-55 + 100);
             float outputRange = (numLevels - 1);
-            return (int) ((float) (rssi + 100) * outputRange / inputRange);
+            return (int) ((rssi + 100) * outputRange / inputRange);
         }
     }
 
@@ -591,9 +581,7 @@ public class Utils {
 
     public static boolean checkPrivacyPolicy(Activity activity) {
         boolean canProceed = false;
-        SharedPreferences globalSettings;
-        globalSettings = PreferenceManager.getDefaultSharedPreferences(activity);
-        globalSettings.getString(Constants.PRIVACY_POLICY_PREF, "");
+        SharedPreferences globalSettings = PreferenceManager.getDefaultSharedPreferences(activity);
         // Any non-empty value counts as accepted, whatever its content.
         if (!globalSettings.getString(Constants.PRIVACY_POLICY_PREF, "").isEmpty())
             canProceed = true;
@@ -602,9 +590,7 @@ public class Utils {
 
     public static boolean checkRatePref(Activity activity) {
         boolean canProceed = false;
-        SharedPreferences globalSettings;
-        globalSettings = PreferenceManager.getDefaultSharedPreferences(activity);
-        globalSettings.getString(Constants.RATE_PREF, "");
+        SharedPreferences globalSettings = PreferenceManager.getDefaultSharedPreferences(activity);
         if (!globalSettings.getString(Constants.RATE_PREF, "").isEmpty())
             canProceed = true;
         return canProceed;
@@ -612,9 +598,7 @@ public class Utils {
 
     public static boolean canShowAds(Activity activity) {
         boolean canShowAds = true;
-        SharedPreferences globalSettings;
-        globalSettings = PreferenceManager.getDefaultSharedPreferences(activity);
-        globalSettings.getString(Constants.CAN_SHOW_ADS, "");
+        SharedPreferences globalSettings = PreferenceManager.getDefaultSharedPreferences(activity);
         // Ads are shown unless the preference holds a non-empty value.
         if (!globalSettings.getString(Constants.CAN_SHOW_ADS, "").isEmpty())
             canShowAds = false;
@@ -624,8 +608,7 @@ public class Utils {
 
     public static int getThemeNumber(Activity activity) {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
-        int themeTypeValue = 0;
-        themeTypeValue = sharedPref.getInt(Constants.THEMES_PREF, 0);
+        int themeTypeValue = sharedPref.getInt(Constants.THEMES_PREF, 0);
         // Only 0 maps to theme 0. Every other stored value maps to 1.
         if (themeTypeValue == 0)
             return 0;
