@@ -172,12 +172,12 @@ public class WhoIsAdapter extends RecyclerView.Adapter {
 
         public WhoIsViewHolder(@NonNull View itemView) {
             super(itemView);
-            deviceIcon = (ImageView) itemView.findViewById(R.id.device_icon);
-            deviceIp = (AppCompatTextView) itemView.findViewById(R.id.device_ip_text_view);
-            deviceMac = (AppCompatTextView) itemView.findViewById(R.id.device_mac_text_view);
-            deviceCompany = (AppCompatTextView) itemView.findViewById(R.id.device_company_name);
-            strangerBtn = (MaterialCardView) itemView.findViewById(R.id.btn_known);
-            strangerTextView = (AppCompatTextView) itemView.findViewById(R.id.known_text);
+            deviceIcon = itemView.findViewById(R.id.device_icon);
+            deviceIp = itemView.findViewById(R.id.device_ip_text_view);
+            deviceMac = itemView.findViewById(R.id.device_mac_text_view);
+            deviceCompany = itemView.findViewById(R.id.device_company_name);
+            strangerBtn = itemView.findViewById(R.id.btn_known);
+            strangerTextView = itemView.findViewById(R.id.known_text);
         }
     }
 }

@@ -174,10 +174,10 @@ public class WhoIsHistoryAdapter extends RecyclerView.Adapter {
 
         public WhoIsHistoryViewHolder(@NonNull View itemView) {
             super(itemView);
-            ssidTextView = (AppCompatTextView) itemView.findViewById(R.id.ssid_text_view);
-            deviceCounterTextView = (AppCompatTextView) itemView.findViewById(R.id.device_counter_text_view);
-            timeTextView = (AppCompatTextView) itemView.findViewById(R.id.time_text_view);
-            selectedRelative = (RelativeLayout) itemView.findViewById(R.id.selected_relative);
+            ssidTextView = itemView.findViewById(R.id.ssid_text_view);
+            deviceCounterTextView = itemView.findViewById(R.id.device_counter_text_view);
+            timeTextView = itemView.findViewById(R.id.time_text_view);
+            selectedRelative = itemView.findViewById(R.id.selected_relative);
         }
     }
 }

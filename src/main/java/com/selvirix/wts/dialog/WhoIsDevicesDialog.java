@@ -72,12 +72,12 @@ public class WhoIsDevicesDialog extends DialogFragment implements DatabaseUpdate
     }
 
     @Override
-    public void onViewCreated(@NonNull View view1, @Nullable Bundle savedInstanceState1) {
-        super.onViewCreated(view1, savedInstanceState1);
-        Toolbar toolbar = view1.findViewById(R.id.toolbar);
-        recyclerView = view1.findViewById(R.id.devices_recycler_view);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
+        recyclerView = view.findViewById(R.id.devices_recycler_view);
         toolbar.setNavigationIcon(R.drawable.ic_action_back_icon);
-        toolbar.setNavigationOnClickListener(view -> dismiss());
+        toolbar.setNavigationOnClickListener(v -> dismiss());
         linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         deviceModelArrayList = new ArrayList<>();
@@ -134,8 +134,8 @@ public class WhoIsDevicesDialog extends DialogFragment implements DatabaseUpdate
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
             // Uses the style as the window animation too; a missing dialog or window is only
             // logged.

@@ -17,17 +17,17 @@ public class JsonParser {
         try {
             JSONObject jsonObject = new JSONObject(json);
             String ipAddress = jsonObject.getString("YourFuckingIPAddress");
-            String fuckingCountryName = jsonObject.getString("YourFuckingCountryCode");
+            String countryCode = jsonObject.getString("YourFuckingCountryCode");
             // An empty language with the code as region lets getDisplayCountry give the name in
             // the device's default locale; an unknown code yields the code itself or an empty
             // string.
-            Locale obj = new Locale("", fuckingCountryName);
-            String realCountryName = obj.getDisplayCountry();
+            Locale countryLocale = new Locale("", countryCode);
+            String realCountryName = countryLocale.getDisplayCountry();
             String fuckingLocation = jsonObject.getString("YourFuckingLocation");
             String fuckingHostName = jsonObject.getString("YourFuckingHostname");
             String fuckingIsp = jsonObject.getString("YourFuckingISP");
             ipModel.setExternallIP(ipAddress);
-            ipModel.setCountryCode(fuckingCountryName);
+            ipModel.setCountryCode(countryCode);
             ipModel.setCountryName(realCountryName);
             ipModel.setLocation(fuckingLocation);
             ipModel.setHostName(fuckingHostName);
