@@ -4,7 +4,7 @@ package com.selvirix.wts.model;
  * The phone's public address data from the IP service, with its address on the local network.
  */
 public class IpModel {
-    private String externallIP;
+    private String externalIP;
     private String countryCode;
     private String countryName;
     private String location;
@@ -12,8 +12,8 @@ public class IpModel {
     private String isp;
     private String internalIP;
 
-    public void setExternallIP(String externallIP) {
-        this.externallIP = externallIP;
+    public void setExternalIP(String externalIP) {
+        this.externalIP = externalIP;
     }
 
     public void setCountryCode(String countryCode) {

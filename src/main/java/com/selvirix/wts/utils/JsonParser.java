@@ -26,7 +26,7 @@ public class JsonParser {
             String fuckingLocation = jsonObject.getString("YourFuckingLocation");
             String fuckingHostName = jsonObject.getString("YourFuckingHostname");
             String fuckingIsp = jsonObject.getString("YourFuckingISP");
-            ipModel.setExternallIP(ipAddress);
+            ipModel.setExternalIP(ipAddress);
             ipModel.setCountryCode(countryCode);
             ipModel.setCountryName(realCountryName);
             ipModel.setLocation(fuckingLocation);
