@@ -66,7 +66,7 @@ public class WhoIsHistoryActivityTest {
         device.setDeviceMAC("8c:79:f5:13:00:02");
         device.setDeviceName("galaxy.lan");
         device.setDeviceCompany("Samsung Electronics Co.,Ltd");
-        device.setDeviceCountryAddress("Suwon");
+        device.setDeviceCompanyAddress("Suwon");
         device.setDeviceManufactureCountry("South Korea");
         device.setTime("1");
         device.setRouterDevice(router);

@@ -423,9 +423,9 @@ public class MainActivity extends AppCompatActivity implements DatabaseUpdateLis
                         model.setDeviceCompany(getString(R.string.not_found));
 
                     if (jsonObject.has("companyAddress"))
-                        model.setDeviceCountryAddress(jsonObject.getString("companyAddress"));
+                        model.setDeviceCompanyAddress(jsonObject.getString("companyAddress"));
                     else
-                        model.setDeviceCountryAddress(getString(R.string.not_found));
+                        model.setDeviceCompanyAddress(getString(R.string.not_found));
 
                     if (jsonObject.has("countryCode"))
                     {
@@ -516,7 +516,7 @@ public class MainActivity extends AppCompatActivity implements DatabaseUpdateLis
         try
         {
             model.setDeviceCompany(getString(R.string.not_found));
-            model.setDeviceCountryAddress(getString(R.string.not_found));
+            model.setDeviceCompanyAddress(getString(R.string.not_found));
             model.setDeviceManufactureCountry(getString(R.string.not_found));
             runOnUiThread(() ->
             {

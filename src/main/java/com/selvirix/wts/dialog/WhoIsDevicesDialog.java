@@ -100,7 +100,7 @@ public class WhoIsDevicesDialog extends DialogFragment implements DatabaseUpdate
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 String deviceCompany = jsonObject.getString("device_company");
-                String deviceCountryAddress = jsonObject.getString("device_company_address");
+                String deviceCompanyAddress = jsonObject.getString("device_company_address");
                 String deviceIP = jsonObject.getString("device_ip");
                 String deviceMAC = jsonObject.getString("device_mac");
                 String deviceManufactureCountry = jsonObject.getString("device_country");
@@ -117,7 +117,7 @@ public class WhoIsDevicesDialog extends DialogFragment implements DatabaseUpdate
                 deviceModel.setRouterDevice(isRouter.equals("true"));
                 deviceModel.setDeviceName(deviceName);
                 deviceModel.setDeviceCompany(deviceCompany);
-                deviceModel.setDeviceCountryAddress(deviceCountryAddress);
+                deviceModel.setDeviceCompanyAddress(deviceCompanyAddress);
                 deviceModel.setDeviceMAC(deviceMAC);
                 deviceModel.setDeviceIP(deviceIP);
                 deviceModel.setDeviceManufactureCountry(deviceManufactureCountry);

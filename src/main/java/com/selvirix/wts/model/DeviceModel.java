@@ -16,7 +16,7 @@ public class DeviceModel implements Serializable {
     private String deviceIP;
     private String deviceCompany;
     private String deviceManufactureCountry;
-    private String deviceCountryAddress;
+    private String deviceCompanyAddress;
     /**
      * These three flags come from "true"/"false" strings; any other text gives false.
      */
@@ -82,12 +82,12 @@ public class DeviceModel implements Serializable {
         this.deviceManufactureCountry = deviceManufactureCountry;
     }
 
-    public String getDeviceCountryAddress() {
-        return deviceCountryAddress;
+    public String getDeviceCompanyAddress() {
+        return deviceCompanyAddress;
     }
 
-    public void setDeviceCountryAddress(String deviceCountryAddress) {
-        this.deviceCountryAddress = deviceCountryAddress;
+    public void setDeviceCompanyAddress(String deviceCompanyAddress) {
+        this.deviceCompanyAddress = deviceCompanyAddress;
     }
 
 

@@ -460,7 +460,7 @@ public class Utils {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("device_company", deviceModel.getDeviceCompany());
-                jsonObject.put("device_company_address", deviceModel.getDeviceCountryAddress());
+                jsonObject.put("device_company_address", deviceModel.getDeviceCompanyAddress());
                 jsonObject.put("device_ip", deviceModel.getDeviceIP());
                 jsonObject.put("device_mac", deviceModel.getDeviceMAC());
                 jsonObject.put("device_country", deviceModel.getDeviceManufactureCountry());
