@@ -41,6 +41,11 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+
 /** Start, scan, device rows, details and block, on the test network that stubs/up.sh brings up. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -142,6 +147,28 @@ public class MainActivityTest {
             activity.findViewById(R.id.start_scan_btn).performClick();
             TestNetwork.runUntil(() -> app.getString(R.string.scan_finished).equals(ShadowToast.getTextOfLatestToast()));
         }
+        assertEquals(5, dao.getLastInserted().getDeviceCounter());
+        assertEquals(5, new JSONArray(dao.getLastInserted().getDeviceList()).length());
+    }
+
+    @Test
+    public void aScanWhoseMakersCannotBeFetchedEndsWithEveryHostNotFoundAndIsSaved() throws Exception {
+        MainActivity activity = start();
+        // the device-info service can't be reached: HTTPS trusts no certificate for this scan
+        SSLSocketFactory trusted = HttpsURLConnection.getDefaultSSLSocketFactory();
+        SSLContext trustsNone = SSLContext.getInstance("TLS");
+        trustsNone.init(null, new TrustManager[0], null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(trustsNone.getSocketFactory());
+        try {
+            activity.findViewById(R.id.start_scan_btn).performClick();
+            TestNetwork.runUntil(() -> app.getString(R.string.scan_finished).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(trusted);
+        }
+        List<View> rows = TestNetwork.rows(activity.findViewById(R.id.who_is_recycler));
+        assertEquals(5, rows.size());
+        for (View row : rows)
+            assertEquals("Not found", text(row, R.id.device_company_name));
         assertEquals(5, dao.getLastInserted().getDeviceCounter());
         assertEquals(5, new JSONArray(dao.getLastInserted().getDeviceList()).length());
     }

@@ -457,6 +457,7 @@ public class MainActivity extends AppCompatActivity implements DatabaseUpdateLis
             }
         }, volleyError ->
         {
+            counter = counter + 1;
             Utils.showError(TAG, volleyError, "Error in getting information from server");
             addToListIfNoServerResponse(model);
             incrementCounter();
